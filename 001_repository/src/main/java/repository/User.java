@@ -115,7 +115,7 @@ public class User {
 	 * A null value becomes the literal text "null". Every quote and markup character is replaced,
 	 * so the value cannot close the attribute or start a tag.
 	 */
-	private static String escapeXml(String value) {
+	public static String escapeXml(String value) {
 		if (value == null) {
 			return "null";
 		}
