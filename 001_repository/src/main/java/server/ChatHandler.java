@@ -83,11 +83,11 @@ public class ChatHandler extends Thread {
         	 * mas sim seja fechado a força, será executado essa parte
         	 * pegando as informações da classe user vinculada a essa thread
         	 */
-        	if (user != null) {
+        	if (user != null && user.getRoom() != null) {
         		
         		MessageReply messageReply = new MessageReply();
         		
-            	// Requires the user to have a room; the disconnect notice carries that room's id.
+            	// Only a logged-in user has a room and others to tell; the notice carries that room's id.
             	String xmlServer = Messenger.createConnectionSettXML(user.getLogin(), "false", user.getRoom().getId());
             	
             	messageReply.setUser(user);
@@ -105,10 +105,15 @@ public class ChatHandler extends Thread {
         } catch (Exception ex) {
         	ex.printStackTrace();
         } finally {
-            // Always detaches the user from its room, whether the loop ended by EOF, error or
-            // shutdown.
+            // Always detaches the user from its room and closes its socket, whether the loop ended
+            // by EOF, error or shutdown.
             if (user != null) {
                 user.delete();
+                try {
+                    user.getSocket().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             this.stop();
         }

@@ -271,7 +271,8 @@ public class ExperimentumWorkbenchTest {
 
 	@Test
 	public void e_passingScriptStopsTheTimeAndSavesTaskOne() throws Exception {
-		script("echo running; echo ALL TESTS SUCCESS");
+		// Enough stderr to fill its pipe before stdout ends, and a second line saying SUCCESS.
+		script("printf '%70000s\\n' '' >&2; echo running; echo ALL TESTS SUCCESS; echo SUCCESS");
 		assertTrue(press(SUBMIT, "close").get(0).contains("#0F0"));
 		assertFalse(data.isRunning());
 		assertSame(TimeAction.playIcon, data.getAction().getImageDescriptor());
@@ -279,6 +280,7 @@ public class ExperimentumWorkbenchTest {
 		assertTrue(Long.parseLong(results.getProperty("TotalTime")) > 0);
 		assertEquals("2", results.getProperty("NumberOfErrors"));
 		assertNull(results.getProperty("SubjectName"));
+		assertFalse(results.containsKey("TotalTime2"));
 	}
 
 	@Test
@@ -292,6 +294,7 @@ public class ExperimentumWorkbenchTest {
 		assertEquals(totalTime, results.getProperty("TotalTime"));
 		assertTrue(Long.parseLong(results.getProperty("TotalTime2")) > 0);
 		assertEquals("S-42", results.getProperty("SubjectName"));
+		assertEquals("2", results.getProperty("NumberOfErrors"));
 		assertFalse(button(SUBMIT).getEnabled());
 		assertFalse(button(TIME).getEnabled());
 	}

@@ -6,6 +6,7 @@ import br.evveza.cin.experimentum.dialogs.TestCaseResultsDialog;
 import br.evveza.cin.experimentum.infra.ExperimentumPersistence;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.eclipse.jface.action.IAction;
@@ -66,13 +67,29 @@ public class StopAction implements IWorkbenchWindowActionDelegate {
 					// throws and lands in the catch below.
 					Process process = Runtime.getRuntime().exec(scriptTestPathLabel);
 
+					// stderr is read on its own thread while stdout is read here, so a script that
+					// writes much to stderr cannot fill that pipe and stall.
+					StringBuilder errorText = new StringBuilder();
+					Thread errorReader = new Thread(() -> {
+						try (BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
+							String errorLine;
+							while ((errorLine = err.readLine()) != null) { // reading the error output
+								errorText.append(errorLine).append("\n");
+								System.err.println(errorLine);
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					});
+					errorReader.start();
+
 					BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					String outputLine;
 					
-					// Any output line containing SUCCESS marks the task done; if several lines
-					// match, time is stopped and data saved once per match.
+					// The first output line containing SUCCESS marks the task done; time is stopped
+					// and data saved once, whatever later lines say.
 					while ((outputLine = in.readLine()) != null) { // testing the return value in the output
-						if (outputLine.contains("SUCCESS")) {
+						if (outputLine.contains("SUCCESS") && !task1Accomplished) {
 							this.stopTime();
 							this.finalizeTask();
 							task1Accomplished = true;
@@ -80,6 +97,7 @@ public class StopAction implements IWorkbenchWindowActionDelegate {
 						}
 						System.out.println(outputLine);
 					}
+					in.close();
 
 					// Errors count failed attempts on this delegate instance and are copied to the
 					// shared data before saving.
@@ -88,19 +106,13 @@ public class StopAction implements IWorkbenchWindowActionDelegate {
 						ExperimentumData.getInstance().setNumberOfErrors(numberOfErrors);
 					}
 					
-					// The results dialog blocks until closed, and stderr is read only afterwards,
-					// so a script writing much to stderr can stall before this point.
+					// The results dialog blocks until closed; the collected stderr is shown after it.
 					TestCaseResultsDialog task1Dialog = new TestCaseResultsDialog(window.getShell());
 					task1Dialog.open(task1Accomplished);
 					
 					
-					String errorText = "";
-					BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-					while ((outputLine = err.readLine()) != null) { // reading the error output
-						errorText += outputLine + "\n";
-						System.err.println(outputLine);
-					}
 					try {
+						errorReader.join();
 						process.waitFor();
 					} catch (InterruptedException e) {
 						MessageDialog.openError(null, "Experimentum error", e.getMessage());
@@ -108,7 +120,7 @@ public class StopAction implements IWorkbenchWindowActionDelegate {
 					}
 					// A nonzero exit shows the collected stderr even when SUCCESS was seen.
 					if (process.exitValue() != 0) {
-						MessageDialog.openError(null, "Experimentum error", errorText);
+						MessageDialog.openError(null, "Experimentum error", errorText.toString());
 					}
 					
 				} catch (Throwable e) {

@@ -63,7 +63,8 @@ public class TimeAction implements IWorkbenchWindowActionDelegate {
 			action.setImageDescriptor(playIcon);
 		}
 			
-		// total is never assigned, so this always prints 0.0.
+		// Prints the time added up so far.
+		total = ExperimentumData.getInstance().getTotalTime();
 		System.out.println("Tempo em segundos = " + total * 0.001);
 	}
 

@@ -24,7 +24,7 @@ public class FiltrarLinhasServlet extends HttpServlet {
 		this.formfieldsPersistente = new HashMap<String, String>();
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		Membro membroLogado = (Membro) request.getSession().getAttribute("usuario");
 		if (membroLogado == null) {
 			response.sendRedirect("index.jsp");
