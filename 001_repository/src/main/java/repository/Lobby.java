@@ -19,7 +19,7 @@ public class Lobby {
         tempRoom = new Room();
         tempRoom.setId(url);
     
-        this.rooms.put(""+url, tempRoom);
+        this.rooms.put(url, tempRoom);
        
     }
     
@@ -66,20 +66,20 @@ public class Lobby {
 	 */
 	public Boolean hasUser(String usuario){
 		
-		Boolean b = false;
-		Boolean b2 = false;
+		Boolean inTempRoom = false;
+		Boolean inRoom = false;
 		
-		b = this.tempRoom.getUsers().containsKey(usuario);
+		inTempRoom = this.tempRoom.getUsers().containsKey(usuario);
 		
 		for (Room room : this.getRooms().values()) {
 			
 			if(room.getUsers().containsKey(usuario)){
 				
-				b2 = true;
+				inRoom = true;
 			}
 		}
 		
-		if (!b && !b2) {
+		if (!inTempRoom && !inRoom) {
 			
 			return false;
 			

@@ -1,6 +1,5 @@
 package repository;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -44,8 +43,7 @@ public class Room {
 					// interleaving on one socket.
 					synchronized (user.getOutput()) {
 						
-						DataOutputStream output = user.getOutput();
-						output.writeUTF(msg);
+						user.getOutput().writeUTF(msg);
 					} 
 					
 					// Output is buffered, so without flush the message may stay unsent.

@@ -102,13 +102,9 @@ public class User {
 	@Override
 	public String toString() {
 		
-		String ret = "";
-		ret = "Login: " + this.login + " Action: " + this.action + " Time: " + this.time + " Mood: " + this.mood + " Connection: " + this.connection;	
 		// Fields go into single-quoted XML attributes, so each is escaped; e.g. login a'b becomes
 		// a&apos;b.
-		ret = "<user login='" + escapeXml(this.login) + "' mood='" + escapeXml(this.mood) + "' action='" + escapeXml(this.action) + "' time='" + escapeXml(this.time) + "'/>";
-		
-		return ret;	
+		return "<user login='" + escapeXml(this.login) + "' mood='" + escapeXml(this.mood) + "' action='" + escapeXml(this.action) + "' time='" + escapeXml(this.time) + "'/>";
 	}
 	
 	/**

@@ -36,10 +36,8 @@ public class ChatHandler extends Thread {
 		user.setMood("2");
 		
 		// Both streams are buffered, so every write must be followed by flush to reach the client.
-		DataInputStream input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-        DataOutputStream output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-        this.input = input;  
-        this.output = output;
+		this.input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        this.output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         
         user.setInput(input);
         user.setOutput(output);

@@ -38,8 +38,8 @@ public class ChatServer {
             System.out.println("Conex\u00e3o aceita do host: " + con.getInetAddress());
             // Each accepted connection gets its own handler thread, so one slow client does not
             // block accepting.
-            ChatHandler chata = new ChatHandler(con);
-            chata.start();
+            ChatHandler chatHandler = new ChatHandler(con);
+            chatHandler.start();
 
         }
     }
