@@ -4,6 +4,7 @@ import br.evveza.cin.experimentum.ExperimentumActivator;
 import br.evveza.cin.experimentum.ExperimentumData;
 import br.evveza.cin.experimentum.dialogs.TestCaseResultsDialog;
 import br.evveza.cin.experimentum.infra.ExperimentumPersistence;
+import br.evveza.cin.experimentum.util.ExperimentumConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class StopAction implements IWorkbenchWindowActionDelegate {
 					
 					// Getting the test script path from the preference store
 					String scriptTestPathLabel = ExperimentumActivator.getDefault()
-							.getPreferenceStore().getString("SCRIPT_TEST_PATH_LABEL");
+							.getPreferenceStore().getString(ExperimentumConstants.SCRIPT_TEST_PATH_LABEL);
 					
 					// The preference value is run as a whole command line; an empty or bad path
 					// throws and lands in the catch below.

@@ -2,6 +2,7 @@ package br.evveza.cin.experimentum.actions;
 
 import br.evveza.cin.experimentum.ExperimentumActivator;
 import br.evveza.cin.experimentum.ExperimentumData;
+import br.evveza.cin.experimentum.util.ExperimentumConstants;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
@@ -33,8 +34,8 @@ public class TimeAction implements IWorkbenchWindowActionDelegate {
 	
 	static {
 		Bundle bundle = ExperimentumActivator.getDefault().getBundle();
-		playIcon = ImageDescriptor.createFromURL(FileLocator.find(bundle, new Path("icons/play.png"), null));
-		pauseIcon = ImageDescriptor.createFromURL(FileLocator.find(bundle, new Path("icons/pause.png"), null));
+		playIcon = ImageDescriptor.createFromURL(FileLocator.find(bundle, new Path(ExperimentumConstants.PLAY_ICON_PATH), null));
+		pauseIcon = ImageDescriptor.createFromURL(FileLocator.find(bundle, new Path(ExperimentumConstants.PAUSE_ICON_PATH), null));
 	}
 
 	/**

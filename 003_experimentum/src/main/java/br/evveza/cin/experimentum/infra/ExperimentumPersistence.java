@@ -38,8 +38,8 @@ public class ExperimentumPersistence {
 		OutputStream output = null;
 	 
 		String pfPathLabel = ExperimentumActivator.getDefault().getPreferenceStore()
-				.getString("PROPERTIES_FILE_PATH_LABEL");
-		String PROPERTIES_FILEPATH = ExperimentumConstants.RESULTS_PATH + File.separator + pfPathLabel;
+				.getString(ExperimentumConstants.PROPERTIES_FILE_PATH_LABEL);
+		String propertiesFilePath = ExperimentumConstants.RESULTS_PATH + File.separator + pfPathLabel;
 		
 		for (Field field : data.getClass().getDeclaredFields()) {
 						
@@ -58,17 +58,17 @@ public class ExperimentumPersistence {
 				try {
 					
 					Method method = data.getClass().getMethod(methodName);
-					Object value = (Object) method.invoke(data);
+					Object value = method.invoke(data);
 					
 					// Checking if the file already exist
 					// If true, the time must be stored in the TotalTime2 property
-					File f = new File(PROPERTIES_FILEPATH);
+					File f = new File(propertiesFilePath);
 					// If the file already exists its entries are loaded and kept, and the time
 					// goes under TotalTime2 so the first task's TotalTime survives; other keys are
 					// overwritten.
 					if (f.exists()) {
 						try {
-							InputStream in = new FileInputStream(PROPERTIES_FILEPATH);
+							InputStream in = new FileInputStream(propertiesFilePath);
 							prop.load(in);
 							in.close();
 						} catch (Exception e) {
@@ -96,7 +96,7 @@ public class ExperimentumPersistence {
 		if (prop.size() != 0) { // if the prop file has some item to be saved
 						
 			try {
-				output = new FileOutputStream(PROPERTIES_FILEPATH);
+				output = new FileOutputStream(propertiesFilePath);
 	
 				prop.store(output, null);
 	
