@@ -21,10 +21,10 @@ import javax.servlet.http.HttpServletResponse;
 public class AlterarDadosLinhaPesquisaServlet extends HttpServlet {
 
 	private List<String> getElementsWithSplitAndTrim(String financiadores) {
-		String[] strigsFinacionadores = financiadores.split(",");
+		String[] stringsFinanciadores = financiadores.split(",");
 		List<String> retorno = new ArrayList<String>();
-		for (String financador : strigsFinacionadores) {
-			retorno.add(financador.trim());
+		for (String financiador : stringsFinanciadores) {
+			retorno.add(financiador.trim());
 		}
 		return retorno;
 	}

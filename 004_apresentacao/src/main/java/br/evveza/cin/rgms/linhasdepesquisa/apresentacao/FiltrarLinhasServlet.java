@@ -32,8 +32,8 @@ public class FiltrarLinhasServlet extends HttpServlet {
 		}
 		HashMap<String, String> formfields = new HashMap<String, String>();
 		addField("titulo", request, formfields);
-		List<LinhaPesquisa> membros = Facade.getInstance().getLinhasPesquisa(formfields);
-		request.setAttribute("linhas", membros);
+		List<LinhaPesquisa> linhas = Facade.getInstance().getLinhasPesquisa(formfields);
+		request.setAttribute("linhas", linhas);
 		request.setAttribute("campos", formfieldsPersistente);
 		RequestDispatcher view = request.getRequestDispatcher("linhasdepesquisa.jsp");
 		view.forward(request, response);
