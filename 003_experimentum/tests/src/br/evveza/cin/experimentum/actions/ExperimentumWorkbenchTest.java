@@ -56,7 +56,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Runs in the workbench that Tycho starts: the toolbar buttons are pressed as a user presses them
- * and the dialogs they open are answered from here. The jobs build on each other, so they run in
+ * and the dialogs they open are answered from here. The tests build on each other, so they run in
  * name order; user.home is a folder of this build's own.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
